@@ -1,0 +1,8 @@
+package com.elvilia.gdtutil;
+
+/**
+ * banner广告的位置
+ */
+public enum BannerPosition {
+    TOP, BOTTOM
+}
