@@ -60,6 +60,7 @@ public class GameExample {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class,
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
         ViewGroup content = activity.findViewById(android.R.id.content);
+        Log.d("example", "app started, ad slot " + GDTUtil.adId);
         for (String slot : System.getProperty("slots", "1").split(",")) {
             MainActivity.OnShowAd(Integer.parseInt(slot.trim()));
             closeAd(content);
