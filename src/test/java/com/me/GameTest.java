@@ -112,7 +112,7 @@ public class GameTest {
         assertEquals("com.me.MainActivity", ConstantConfig.nextActivity);
     }
 
-    // Job 2: the game screen; onActivityCreate registers the reward video, which has no lockout.
+    // Job 2: the game screen; onActivityCreate registers the reward video, with its lockout.
     @Test
     public void launcherShowsGameScreen() {
         MainActivity activity = launch();
@@ -120,7 +120,7 @@ public class GameTest {
         assertSame(activity, MainActivity.context);
         gdt.showVideo(activity, null);
         gdt.showVideo(activity, null);
-        assertEquals(3, content(activity).getChildCount());
+        assertEquals(2, content(activity).getChildCount());
     }
 
     // Job 3: interstitial from the game, and its 7 s wait.
@@ -209,13 +209,14 @@ public class GameTest {
         return ((FrameLayout.LayoutParams) content.getChildAt(content.getChildCount() - 1).getLayoutParams()).gravity;
     }
 
-    // Job 6: reward video to the latest caller; 3-minute lockout when showVideo makes the video.
+    // Job 6: reward video to the latest caller; 3-minute lockout also when showVideo makes the video.
     @Test
     public void rewardVideoReachesLatestCaller() {
         MainActivity activity = launch();
         Recorder earlier = new Recorder();
         Recorder latest = new Recorder();
         gdt.showVideo(activity, earlier);
+        ShadowLooper.idleMainLooper(3, TimeUnit.MINUTES);
         gdt.showVideo(activity, latest);
         tapAd(activity);
         assertEquals(Arrays.asList("reward", "close"), latest.events);

@@ -89,6 +89,8 @@ public class GDTUtil {
                 {
                    //未使用回调
                 }
+                canShowVideo=false;
+                videoTimeOut.sendEmptyMessageDelayed(1,1000*60*3);
             }
 
             @Override
@@ -213,6 +215,7 @@ public class GDTUtil {
             @Override
             public void run() {
                 //在这里添加banner广告
+                if(adBanner!=null) adBanner.removeBanner();
                 adBanner = ADShow.getInstance().addBanner(activity, adPosition, 0, true, new ADListener() {
                     @Override
                     public void onError(AdError adError) {
